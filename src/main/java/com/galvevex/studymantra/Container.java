@@ -243,8 +243,8 @@ public class Container extends AppCompatActivity {
         lltest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Index 4 sits past the four pages added in setupViewPager. getTabAt returns null
-                // when no tab exists there.
+                // Index 4 is the fifth tab, which exists once getMenu has loaded the tabs from the
+                // server.
                 tabLayout.getTabAt(4).select();
                 tvHome.setTextColor(getResources().getColor(R.color.colorMoreOffWhite));
                 tvPosts.setTextColor(getResources().getColor(R.color.colorMoreOffWhite));
@@ -395,12 +395,14 @@ public class Container extends AppCompatActivity {
 
             }
         });
+
+        getMenu();
     }
 
     /**
      * Builds four FragMenu pages in a fixed order: POST, LiveClasses, VideoCourses, P.Sat. That
      * order gives them tab positions 0 to 3, which the bottom-bar handlers and the tab listener
-     * index by.
+     * index by, until getMenu replaces them with the server's tabs.
      */
     private void setupViewPager() {
         OrderPagerAdapter adapter = new OrderPagerAdapter(getSupportFragmentManager());

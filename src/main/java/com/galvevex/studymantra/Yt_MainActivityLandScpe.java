@@ -94,9 +94,7 @@ public class Yt_MainActivityLandScpe extends YouTubeBaseActivity implements
 	}
 
 	private YouTubePlayer.Provider getYouTubePlayerProvider() {
-		// This looks up youtube_view, while initui initializes youtube_view_one; the two ids
-		// differ.
-		return  (YouTubePlayerView) findViewById(R.id.youtube_view);
+		return  (YouTubePlayerView) findViewById(R.id.youtube_view_one);
 	}
 	
 	/*

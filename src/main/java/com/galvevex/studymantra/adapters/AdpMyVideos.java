@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.galvevex.studymantra.R;
+import com.galvevex.studymantra.Yt_MainActivity;
 import com.galvevex.studymantra.Video.ExoPlayer;
-import com.galvevex.studymantra.activities.ActYoutubeLive;
 import com.galvevex.studymantra.models.VideosModel;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class AdpMyVideos extends RecyclerView.Adapter<AdpMyVideos.ChildHolder> i
                     intent.putExtra("courseId", videos.getCourse_id());
                     mContext.startActivity(intent);
                 } else if (videos.getVideoStatus().equals("live")) {
-                    Intent intent = new Intent(mContext, ActYoutubeLive.class);
+                    Intent intent = new Intent(mContext, Yt_MainActivity.class);
                     intent.putExtra("id", videos.getVideUrl());
                     // "pos" is passed as the string "0", not an int, so the receiver must read it
                     // as a string.

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.galvevex.studymantra.R;
+import com.galvevex.studymantra.Yt_MainActivity;
 import com.galvevex.studymantra.Video.ExoPlayer;
 import com.galvevex.studymantra.activities.ActVideoTab;
-import com.galvevex.studymantra.activities.ActYoutubeLive;
 import com.galvevex.studymantra.models.VideosModel;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class AdpVideos extends RecyclerView.Adapter<AdpVideos.ChildHolder> imple
                     intent.putExtra("courseId", videos.getCourse_id());
                     mContext.startActivity(intent);
                 } else if (videos.getVideoStatus().equals("live")) {
-                    Intent intent = new Intent(mContext, ActYoutubeLive.class);
+                    Intent intent = new Intent(mContext, Yt_MainActivity.class);
                     intent.putExtra("id", videos.getVideUrl());
                     // "pos" goes as the string "0".
                     intent.putExtra("pos", "0");
