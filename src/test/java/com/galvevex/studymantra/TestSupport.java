@@ -4,14 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevex.studymantra.controllers.LoginSession;
 import com.galvevex.studymantra.controllers.Utility;
 import com.galvevex.studymantra.server.ApiServer;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: the stub server, the seeded user's session, and waiting for replies. */
@@ -46,5 +58,58 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    // The list of the fragment named so (null: FragLiveClass), once it shows at least that many rows.
+    public static RecyclerView list(FragmentActivity activity, String name, int rows) {
+        RecyclerView[] found = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                String fragmentName = f.getArguments() == null ? null : f.getArguments().getString("name");
+                if (f.getView() != null && Objects.equals(name, fragmentName)) {
+                    found[0] = f.getView().findViewById(R.id.recycler_view_classess);
+                }
+            }
+            return found[0] != null && found[0].getChildCount() >= rows;
+        });
+        return found[0];
+    }
+
+    // The row of the list that shows this text.
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    // Buys an item as a paid payment would: the server's checksum for it, then its checkout.
+    public static void buy(String checksumUrl, String checkoutUrl, String id) throws Exception {
+        JSONObject order = call("GET", checksumUrl + id + "?token=" + MOBILE, null).getJSONObject("data");
+        JSONObject payment = new JSONObject().put("STATUS", "TXN_SUCCESS").put("ORDERID", order.get("ORDER_ID"))
+                .put("TXNAMOUNT", order.get("TXN_AMOUNT")).put("CHECKSUMHASH", order.get("CHECKSUMHASH"));
+        if (!call("POST", checkoutUrl, payment.toString()).getBoolean("success")) throw new AssertionError("not bought");
+    }
+
+    // One request to the server as the signed-in user.
+    public static JSONObject call(String method, String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", MOBILE);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
