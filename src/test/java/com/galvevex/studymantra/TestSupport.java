@@ -93,10 +93,16 @@ public final class TestSupport {
 
     // Buys an item as a paid payment would: the server's checksum for it, then its checkout.
     public static void buy(String checksumUrl, String checkoutUrl, String id) throws Exception {
+        if (!call("POST", checkoutUrl, paidOrder(checksumUrl, id).toString()).getBoolean("success")) {
+            throw new AssertionError("not bought");
+        }
+    }
+
+    // The payment response for a new order of the item, as a paid payment answers it.
+    public static JSONObject paidOrder(String checksumUrl, String id) throws Exception {
         JSONObject order = call("GET", checksumUrl + id + "?token=" + MOBILE, null).getJSONObject("data");
-        JSONObject payment = new JSONObject().put("STATUS", "TXN_SUCCESS").put("ORDERID", order.get("ORDER_ID"))
+        return new JSONObject().put("STATUS", "TXN_SUCCESS").put("ORDERID", order.get("ORDER_ID"))
                 .put("TXNAMOUNT", order.get("TXN_AMOUNT")).put("CHECKSUMHASH", order.get("CHECKSUMHASH"));
-        if (!call("POST", checkoutUrl, payment.toString()).getBoolean("success")) throw new AssertionError("not bought");
     }
 
     // One request to the server as the signed-in user.
