@@ -20,13 +20,11 @@ import com.galvevex.studymantra.activities.ActVideoTab;
 import com.galvevex.studymantra.activities.PayUMoneyActivity;
 import com.galvevex.studymantra.controllers.Utility;
 import com.galvevex.studymantra.fragments.FragLiveClass;
-import com.galvevex.studymantra.server.ApiServer;
 import com.paytm.pgsdk.PaytmPGService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.SignedInServer server = new TestSupport.SignedInServer();
 
     // What the server says of the item for the signed-in user: "Assign" or "Notassign".
     private static String assigned(String url, String id) throws Exception {

@@ -23,11 +23,9 @@ import com.galvevex.studymantra.activities.ActProfile;
 import com.galvevex.studymantra.activities.ActVideoTab;
 import com.galvevex.studymantra.controllers.LoginSession;
 import com.galvevex.studymantra.controllers.Utility;
-import com.galvevex.studymantra.server.ApiServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.SignedInServer server = new TestSupport.SignedInServer();
 
     // Opens Container, taps the course on that platform's tab and returns the intent it started.
     static Intent tapCourse(String platform, String courseName) {

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.galvevex.studymantra.server.ApiServer;
 
 import java.io.FileOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,38 +32,35 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    @Rule
+    public final TestSupport.SignedInServer server = new TestSupport.SignedInServer();
+
     @Test
     public void start() throws Exception {
-        ApiServer server = TestSupport.startServer();
-        try {
-            TestSupport.signIn();
-            Container activity = Robolectric.buildActivity(Container.class).setup().get();
-            TabLayout tabs = activity.findViewById(R.id.tabs);
-            ViewPager pager = activity.findViewById(R.id.viewpager);
-            waitFor(() -> tabs.getTabCount() == 5 && visibleList(pager) != null
-                    && visibleList(pager).getChildCount() > 0);
+        Container activity = Robolectric.buildActivity(Container.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        waitFor(() -> tabs.getTabCount() == 5 && visibleList(pager) != null
+                && visibleList(pager).getChildCount() > 0);
 
-            StringBuilder shown = new StringBuilder("Tabs:");
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                shown.append(i == tabs.getSelectedTabPosition() ? " [" : " ").append(tabs.getTabAt(i).getText())
-                        .append(i == tabs.getSelectedTabPosition() ? "]" : "");
-            }
-            RecyclerView list = visibleList(pager);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                shown.append("\n  ").append(texts(list.getChildAt(i)).trim());
-            }
-            System.out.println(shown);
-
-            View screen = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/container.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screen written to target/container.png");
-        } finally {
-            server.stop();
+        StringBuilder shown = new StringBuilder("Tabs:");
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            shown.append(i == tabs.getSelectedTabPosition() ? " [" : " ").append(tabs.getTabAt(i).getText())
+                    .append(i == tabs.getSelectedTabPosition() ? "]" : "");
         }
+        RecyclerView list = visibleList(pager);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.append("\n  ").append(texts(list.getChildAt(i)).trim());
+        }
+        System.out.println(shown);
+
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/container.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen written to target/container.png");
     }
 
     private static RecyclerView visibleList(ViewPager pager) {

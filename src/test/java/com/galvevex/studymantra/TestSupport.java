@@ -24,9 +24,10 @@ import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the tests share: the stub server, the seeded user's session, and waiting for replies. */
+/** What the tests share: the API server with its user signed in, waiting for replies, and lists' rows. */
 public final class TestSupport {
 
     public static final String MOBILE = "9876543210";
@@ -34,15 +35,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static ApiServer startServer() throws Exception {
-        return ApiServer.start(new URL(Utility.BASE_URL).getPort());
-    }
+    // Runs the API server around each test, with its seeded user signed in.
+    public static class SignedInServer extends ExternalResource {
+        private ApiServer server;
 
-    // Stands in for the sign-in service: stores the seeded user as the session.
-    public static void signIn() {
-        RuntimeEnvironment.getApplication()
-                .getSharedPreferences(LoginSession.PREF_NAME, Context.MODE_PRIVATE)
-                .edit().putString(LoginSession.KEY_MOBILE, MOBILE).commit();
+        @Override
+        protected void before() throws Exception {
+            server = ApiServer.start(new URL(Utility.BASE_URL).getPort());
+            // Stands in for the sign-in service: stores the seeded user as the session.
+            RuntimeEnvironment.getApplication()
+                    .getSharedPreferences(LoginSession.PREF_NAME, Context.MODE_PRIVATE)
+                    .edit().putString(LoginSession.KEY_MOBILE, MOBILE).commit();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     // Runs the main looper until the condition holds, for at most ten seconds.
