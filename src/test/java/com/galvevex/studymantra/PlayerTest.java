@@ -108,12 +108,14 @@ public class PlayerTest {
         Yt_MainActivityLandScpe fromStart = start(Yt_MainActivityLandScpe.class, "0");
         assertEquals(View.GONE, fromStart.findViewById(R.id.video_control).getVisibility());
         assertEquals("--:10:00", text(fromStart));
+        assertTrue(fromStart.findViewById(R.id.maximize).isShown());
         fromStart.findViewById(R.id.maximize).performClick();
         assertOpened(fromStart, Yt_MainActivity.class, 0);
 
         Yt_MainActivityLandScpe later = start(Yt_MainActivityLandScpe.class, "5000");
         assertEquals("--:09:55", text(later));
         play(2000);
+        assertTrue(later.findViewById(R.id.minimize).isShown());
         later.findViewById(R.id.minimize).performClick();
         assertOpened(later, Yt_MainActivity.class, 7000);
     }

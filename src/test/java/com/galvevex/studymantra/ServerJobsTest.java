@@ -4,6 +4,7 @@ import static com.galvevex.studymantra.TestSupport.list;
 import static com.galvevex.studymantra.TestSupport.row;
 import static com.galvevex.studymantra.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,7 @@ public class ServerJobsTest {
         assertEquals(View.VISIBLE, row(videos, "Units Intro").getVisibility());
         assertEquals(View.VISIBLE, course.findViewById(R.id.rg_button).getVisibility());
         assertEquals(View.GONE, course.findViewById(R.id.tvBatchFull).getVisibility());
+        assertFalse(course.findViewById(R.id.llLoading).isShown());
 
         row(videos, "Units Intro").findViewById(R.id.llVideo).performClick();
         Intent player = shadowOf(course).getNextStartedActivity();
