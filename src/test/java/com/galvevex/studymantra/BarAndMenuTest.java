@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -55,9 +54,7 @@ public class BarAndMenuTest {
 
     @Test
     public void logoutAsksAndYesEndsTheSession() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(LoginSession.PREF_NAME, Context.MODE_PRIVATE);
-        prefs.edit().putString(LoginSession.KEY_MOBILE, TestSupport.MOBILE).commit();
+        SharedPreferences prefs = TestSupport.signIn();
         Container activity = Robolectric.buildActivity(Container.class).setup().get();
 
         activity.findViewById(R.id.ivLogout).performClick();

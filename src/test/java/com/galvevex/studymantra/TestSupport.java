@@ -3,6 +3,7 @@ package com.galvevex.studymantra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,16 +43,21 @@ public final class TestSupport {
         @Override
         protected void before() throws Exception {
             server = ApiServer.start(new URL(Utility.BASE_URL).getPort());
-            // Stands in for the sign-in service: stores the seeded user as the session.
-            RuntimeEnvironment.getApplication()
-                    .getSharedPreferences(LoginSession.PREF_NAME, Context.MODE_PRIVATE)
-                    .edit().putString(LoginSession.KEY_MOBILE, MOBILE).commit();
+            signIn();
         }
 
         @Override
         protected void after() {
             server.stop();
         }
+    }
+
+    // Stands in for the sign-in service: stores the seeded user as the session, and gives its preferences.
+    public static SharedPreferences signIn() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(LoginSession.PREF_NAME, Context.MODE_PRIVATE);
+        prefs.edit().putString(LoginSession.KEY_MOBILE, MOBILE).commit();
+        return prefs;
     }
 
     // Runs the main looper until the condition holds, for at most ten seconds.
