@@ -243,8 +243,9 @@ public class Container extends AppCompatActivity {
         lltest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Index 4 is the fifth tab, which exists once getMenu has loaded the tabs from the
-                // server.
+                // Index 4 is the fifth tab, which exists only once getMenu has loaded the tabs from
+                // the server. Until then the tap does nothing.
+                if (tabLayout.getTabAt(4) == null) return;
                 tabLayout.getTabAt(4).select();
                 tvHome.setTextColor(getResources().getColor(R.color.colorMoreOffWhite));
                 tvPosts.setTextColor(getResources().getColor(R.color.colorMoreOffWhite));
@@ -323,18 +324,17 @@ public class Container extends AppCompatActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // At position 0, the Posts label and the Posts and Home icons are shown as
-                // selected.
+                // Position 0 is styled as the Home item styles it.
                 if (tab.getPosition() == 0) {
-                    tvHome.setTextColor(getResources().getColor(R.color.colorMoreOffWhite));
-                    tvPosts.setTextColor(getResources().getColor(R.color.colorSelected));
+                    tvHome.setTextColor(getResources().getColor(R.color.colorSelected));
+                    tvPosts.setTextColor(getResources().getColor(R.color.colorMoreOffWhite));
                     tvLClasses.setTextColor(getResources().getColor(R.color.colorMoreOffWhite));
                     tvVCourses.setTextColor(getResources().getColor(R.color.colorMoreOffWhite));
                     tvMCourses.setTextColor(getResources().getColor(R.color.colorMoreOffWhite));
                     tvtest.setTextColor(getResources().getColor(R.color.colorMoreOffWhite));
                     ivtest.setImageDrawable(getResources().getDrawable(R.drawable.ic_un_test));
                     ivHome.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_s));
-                    ivPosts.setImageDrawable(getResources().getDrawable(R.drawable.ic_s_post_it));
+                    ivPosts.setImageDrawable(getResources().getDrawable(R.drawable.ic_post_it));
                     ivLClasses.setImageDrawable(getResources().getDrawable(R.drawable.ic_un_live));
                     ivVCourses.setImageDrawable(getResources().getDrawable(R.drawable.ic_un_video));
                     ivMCourses.setImageDrawable(getResources().getDrawable(R.drawable.ic_un_ebook));

@@ -218,6 +218,7 @@ public class Yt_MainActivity extends YouTubeBaseActivity implements
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (null == mPlayer) return;
 			// Calculate current duration for seek
 			int seekTime = mPlayer.getDurationMillis() * progress / 100;
 			mPlayer.seekToMillis(seekTime);
@@ -244,8 +245,9 @@ public class Yt_MainActivity extends YouTubeBaseActivity implements
 				}
 				break;
 			case R.id.maximize:
-				// Unlike play and pause, this has no null check on mPlayer.
-				mPlayer.setFullscreen(true);
+				if (null != mPlayer) {
+					mPlayer.setFullscreen(true);
+				}
 				break;
 			case R.id.minimize:
 				AppController.orientation = "Port";
@@ -253,7 +255,7 @@ public class Yt_MainActivity extends YouTubeBaseActivity implements
 				finish();
 				// The current position in ms goes along as "pos" so the next activity resumes at
 				// that point.
-				startActivity(new Intent(Yt_MainActivity.this,Yt_MainActivityLandScpe.class).putExtra("id", getIntent().getStringExtra("id")).putExtra("pos", ""+mPlayer.getCurrentTimeMillis()));
+				startActivity(new Intent(Yt_MainActivity.this,Yt_MainActivityLandScpe.class).putExtra("id", getIntent().getStringExtra("id")).putExtra("pos", null == mPlayer ? getIntent().getStringExtra("pos") : ""+mPlayer.getCurrentTimeMillis()));
 				break;
 		}
 	}

@@ -221,6 +221,7 @@ public class Yt_MainActivityLandScpe extends YouTubeBaseActivity implements
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (null == mPlayer) return;
 			// Calculate current duration for seek
 			int seekTime = mPlayer.getDurationMillis() * progress / 100;
 			mPlayer.seekToMillis(seekTime);
@@ -253,12 +254,12 @@ public class Yt_MainActivityLandScpe extends YouTubeBaseActivity implements
 				finish();
 				// The position goes along as text in "pos", which the portrait onLoaded parses
 				// back.
-				startActivity(new Intent(Yt_MainActivityLandScpe.this,Yt_MainActivity.class).putExtra("id", getIntent().getStringExtra("id")).putExtra("pos", ""+mPlayer.getCurrentTimeMillis()));
+				startActivity(new Intent(Yt_MainActivityLandScpe.this,Yt_MainActivity.class).putExtra("id", getIntent().getStringExtra("id")).putExtra("pos", null == mPlayer ? getIntent().getStringExtra("pos") : ""+mPlayer.getCurrentTimeMillis()));
 				break;
 			case R.id.minimize:
 				AppController.orientation = "Port";
 				finish();
-				startActivity(new Intent(Yt_MainActivityLandScpe.this,Yt_MainActivity.class).putExtra("id", getIntent().getStringExtra("id")).putExtra("pos", ""+mPlayer.getCurrentTimeMillis()));
+				startActivity(new Intent(Yt_MainActivityLandScpe.this,Yt_MainActivity.class).putExtra("id", getIntent().getStringExtra("id")).putExtra("pos", null == mPlayer ? getIntent().getStringExtra("pos") : ""+mPlayer.getCurrentTimeMillis()));
 				break;
 		}
 	}

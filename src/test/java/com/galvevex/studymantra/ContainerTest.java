@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.galvevex.studymantra.activities.ActProfile;
+import com.galvevex.studymantra.controllers.Utility;
 import com.google.android.material.tabs.TabLayout;
+
+import java.net.ServerSocket;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +38,22 @@ public class ContainerTest {
 
         waitFor(() -> ShadowToast.showedToast("Please Try Later"));
         assertEquals(4, tabs.getTabCount());
+        // The Test item's fifth tab comes only from the server.
+        activity.findViewById(R.id.lltest).performClick();
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRequestsFailShowNothing() throws Exception {
+        // The port takes the requests and answers none; closing it fails them once the screens are gone.
+        try (ServerSocket held = new ServerSocket(new URL(Utility.BASE_URL).getPort())) {
+            Robolectric.buildActivity(Container.class).setup().pause().stop().destroy();
+            Robolectric.buildActivity(ActProfile.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> ShadowToast.showedToast("Failed"));
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        // Only the menu's own "Failed": no page of the pager or the profile shows its toast.
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -112,6 +112,12 @@ public class PlayerTest {
         fromStart.findViewById(R.id.maximize).performClick();
         assertOpened(fromStart, Yt_MainActivity.class, 0);
 
+        Yt_MainActivityLandScpe early = Robolectric.buildActivity(Yt_MainActivityLandScpe.class, new Intent(RuntimeEnvironment
+                .getApplication(), Yt_MainActivityLandScpe.class).putExtra("id", "v1").putExtra("pos", "5000")).create().get();
+        // Tapped before the player is handed over: the given position goes on.
+        early.findViewById(R.id.maximize).performClick();
+        assertOpened(early, Yt_MainActivity.class, 5000);
+
         Yt_MainActivityLandScpe later = start(Yt_MainActivityLandScpe.class, "5000");
         assertEquals("--:09:55", text(later));
         play(2000);

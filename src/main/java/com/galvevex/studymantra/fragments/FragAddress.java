@@ -105,6 +105,7 @@ public class FragAddress extends Fragment {
                                 tvPincode.setText("" + jsonAddress.getString("pincode"));
                                 tvAddress.setText("" + jsonAddress.getString("address"));
                             } else {
+                                if (getActivity() == null) return;
                                 Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -116,6 +117,7 @@ public class FragAddress extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
 
             }
@@ -167,6 +169,7 @@ public class FragAddress extends Fragment {
                                 Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            progressDialog.dismiss();
                             e.printStackTrace();
                         }
 

@@ -197,6 +197,7 @@ public class FragMenu extends Fragment {
                         llLoading.setVisibility(View.GONE);
                     } else {
                         llLoading.setVisibility(View.GONE);
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
 
@@ -208,6 +209,7 @@ public class FragMenu extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 llLoading.setVisibility(View.GONE);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Please Try Later", Toast.LENGTH_SHORT).show();
             }
         }
@@ -317,6 +319,7 @@ public class FragMenu extends Fragment {
                         llLoading.setVisibility(View.GONE);
                     } else {
                         llLoading.setVisibility(View.GONE);
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
 
@@ -328,6 +331,7 @@ public class FragMenu extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 llLoading.setVisibility(View.GONE);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Please Try Later", Toast.LENGTH_SHORT).show();
             }
         }
@@ -379,6 +383,7 @@ public class FragMenu extends Fragment {
                         llLoading.setVisibility(View.GONE);
                     } else {
                         llLoading.setVisibility(View.GONE);
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
 
@@ -390,6 +395,7 @@ public class FragMenu extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 llLoading.setVisibility(View.GONE);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Please Try Later", Toast.LENGTH_SHORT).show();
             }
         }
@@ -450,6 +456,7 @@ public class FragMenu extends Fragment {
                         llLoading.setVisibility(View.GONE);
                     } else {
                         llLoading.setVisibility(View.GONE);
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
 
@@ -461,6 +468,7 @@ public class FragMenu extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 llLoading.setVisibility(View.GONE);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Please Try Later", Toast.LENGTH_SHORT).show();
             }
         }
