@@ -265,21 +265,21 @@ public class Yt_MainActivity extends YouTubeBaseActivity implements
 	{
 
         setContentView(R.layout.activity_custom_player);
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view_one);
+        youTubeView = findViewById(R.id.youtube_view_one);
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
         mPlayButtonLayout = findViewById(R.id.video_control);
-        mPlay = (ImageView) findViewById(R.id.play_video);
-        mStop = (ImageView) findViewById(R.id.pause_video);
+        mPlay = findViewById(R.id.play_video);
+        mStop = findViewById(R.id.pause_video);
 
-        mPlayTimeTextView = (TextView) findViewById(R.id.play_time);
-        mSeekBar = (SeekBar) findViewById(R.id.video_seekbar);
+        mPlayTimeTextView = findViewById(R.id.play_time);
+        mSeekBar = findViewById(R.id.video_seekbar);
         // listeners
         mPlay.setOnClickListener(this);
         mStop.setOnClickListener(this);
         mSeekBar.setOnSeekBarChangeListener(mVideoSeekBarChangeListener);
-        maximize = (ImageView) findViewById(R.id.maximize);
-        minimize = (ImageView) findViewById(R.id.minimize);
-		seekbar = (SeekBar) findViewById(R.id.seekbar);
+        maximize = findViewById(R.id.maximize);
+        minimize = findViewById(R.id.minimize);
+		seekbar = findViewById(R.id.seekbar);
 		maximize.setOnClickListener(this);
 		minimize.setOnClickListener(this);
         // Must be created before playback callbacks arrive, since they post to it.

@@ -270,25 +270,25 @@ public class Yt_MainActivityLandScpe extends YouTubeBaseActivity implements
 
 
 		setContentView(R.layout.activity_custom_player_landscape);
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view_one);
+        youTubeView = findViewById(R.id.youtube_view_one);
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
         mPlayButtonLayout = findViewById(R.id.video_control);
-        mPlay = (ImageView) findViewById(R.id.play_video);
-        mStop = (ImageView) findViewById(R.id.pause_video);
+        mPlay = findViewById(R.id.play_video);
+        mStop = findViewById(R.id.pause_video);
 
-        mPlayTimeTextView = (TextView) findViewById(R.id.play_time);
-        mSeekBar = (SeekBar) findViewById(R.id.video_seekbar);
+        mPlayTimeTextView = findViewById(R.id.play_time);
+        mSeekBar = findViewById(R.id.video_seekbar);
         // listeners
         mPlay.setOnClickListener(this);
         mStop.setOnClickListener(this);
         mSeekBar.setOnSeekBarChangeListener(mVideoSeekBarChangeListener);
-        maximize = (ImageView) findViewById(R.id.maximize);
-        minimize = (ImageView) findViewById(R.id.minimize);
+        maximize = findViewById(R.id.maximize);
+        minimize = findViewById(R.id.minimize);
         maximize.setOnClickListener(this);
         minimize.setOnClickListener(this);
         // Created before the player callbacks run, which need it to schedule time updates.
         mHandler = new Handler();
-		seekbar = (SeekBar) findViewById(R.id.seekbar);
+		seekbar = findViewById(R.id.seekbar);
 		audioManager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		// Bar max equals the music stream's max index, so progress is a volume step.
 		seekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));

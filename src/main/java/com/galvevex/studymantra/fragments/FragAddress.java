@@ -51,12 +51,12 @@ public class FragAddress extends Fragment {
 
         session = new LoginSession(getActivity());
 
-        tvState = (EditText) view.findViewById(R.id.tvState);
-        tvCity = (EditText) view.findViewById(R.id.tvCity);
-        tvPincode = (EditText) view.findViewById(R.id.tvPincode);
-        tvAddress = (EditText) view.findViewById(R.id.tvAddress);
-        rg_button = (Button) view.findViewById(R.id.rg_button);
-        tvCountry = (TextView) view.findViewById(R.id.tvCountry);
+        tvState = view.findViewById(R.id.tvState);
+        tvCity = view.findViewById(R.id.tvCity);
+        tvPincode = view.findViewById(R.id.tvPincode);
+        tvAddress = view.findViewById(R.id.tvAddress);
+        rg_button = view.findViewById(R.id.rg_button);
+        tvCountry = view.findViewById(R.id.tvCountry);
 
         getProfile();
 

@@ -59,10 +59,10 @@ public class FragLiveClass extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         viewRoot = inflater.inflate(R.layout.frag_menu, container, false);
-        recycler_view_classess = (RecyclerView) viewRoot.findViewById(R.id.recycler_view_classess);
+        recycler_view_classess = viewRoot.findViewById(R.id.recycler_view_classess);
 
-        rg_button = (Button) viewRoot.findViewById(R.id.rg_button);
-        tvBatchFull = (TextView) viewRoot.findViewById(R.id.tvBatchFull);
+        rg_button = viewRoot.findViewById(R.id.rg_button);
+        tvBatchFull = viewRoot.findViewById(R.id.tvBatchFull);
         session = new LoginSession(getActivity());
         adpVideos = new AdpVideos(ActVideoTab.videosModelArrayList, FragLiveClass.this.getActivity());
         recycler_view_classess.setAdapter(adpVideos);
