@@ -34,7 +34,6 @@ import com.galvevex.studymantra.controllers.CustomRequest;
 import com.galvevex.studymantra.controllers.LoginSession;
 import com.galvevex.studymantra.controllers.Utility;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,7 +63,7 @@ public class FragLiveClass extends Fragment {
         rg_button = viewRoot.findViewById(R.id.rg_button);
         tvBatchFull = viewRoot.findViewById(R.id.tvBatchFull);
         session = new LoginSession(getActivity());
-        adpVideos = new AdpVideos(ActVideoTab.videosModelArrayList, FragLiveClass.this.getActivity());
+        adpVideos = new AdpVideos(ActVideoTab.videosModelArrayList, getActivity());
         recycler_view_classess.setAdapter(adpVideos);
 
         handler = new Handler();
@@ -207,11 +206,11 @@ public class FragLiveClass extends Fragment {
 
         Service.initialize(paytmOrder, null);
 
-        Service.startPaymentTransaction(FragLiveClass.this.getActivity(), true, true, new PaytmPaymentTransactionCallback() {
+        Service.startPaymentTransaction(getActivity(), true, true, new PaytmPaymentTransactionCallback() {
             /*Call Backs*/
             public void someUIErrorOccurred(String inErrorMessage) {
                 Log.d("LOG", "Payment Transaction inErrorMessage " + inErrorMessage);
-                Toast.makeText(FragLiveClass.this.getActivity(), "  " + inErrorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "  " + inErrorMessage, Toast.LENGTH_LONG).show();
 
             }
 
@@ -222,7 +221,7 @@ public class FragLiveClass extends Fragment {
 
                     try {
 
-                        Toast.makeText(FragLiveClass.this.getActivity(), "Payment Done Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Payment Done Successfully", Toast.LENGTH_SHORT).show();
 
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("STATUS", inResponse.getString("STATUS"));
@@ -249,7 +248,7 @@ public class FragLiveClass extends Fragment {
 
 
                 } else {
-                    Toast.makeText(FragLiveClass.this.getActivity(), "Payment Failed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Payment Failed", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -257,30 +256,30 @@ public class FragLiveClass extends Fragment {
                 // available, then this
                 // method gets called.
                 Log.d("LOG", "Payment Transaction networkNotAvailable");
-                Toast.makeText(FragLiveClass.this.getActivity(), " Network not available ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), " Network not available ", Toast.LENGTH_LONG).show();
 
             }
 
             public void clientAuthenticationFailed(String inErrorMessage) {
                 Log.d("LOG", " Payment Transaction clientAuthenticationFailed inErrorMessage " + inErrorMessage);
-                Toast.makeText(FragLiveClass.this.getActivity(), " clientAuthenticationFailed " + inErrorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), " clientAuthenticationFailed " + inErrorMessage, Toast.LENGTH_LONG).show();
 
             }
 
             public void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl) {
                 Log.d("LOG", "Payment Transaction onErrorLoadingWebPage inErrorMessage " + inErrorMessage);
-                Toast.makeText(FragLiveClass.this.getActivity(), "  " + inErrorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "  " + inErrorMessage, Toast.LENGTH_LONG).show();
 
             }
 
             public void onBackPressedCancelTransaction() {
                 Log.d("LOG", " Payment onBackPressedCancelTransaction cancel ");
-                Toast.makeText(FragLiveClass.this.getActivity(), " Transaction Cancelled ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), " Transaction Cancelled ", Toast.LENGTH_LONG).show();
             }
 
             public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
                 Log.d("LOG", " Payment onBackPressedCancelTransaction cancel ");
-                Toast.makeText(FragLiveClass.this.getActivity(), " Transaction Cancelled ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), " Transaction Cancelled ", Toast.LENGTH_LONG).show();
             }
 
         });
@@ -336,8 +335,6 @@ public class FragLiveClass extends Fragment {
 
                         try {
                             if (response.getBoolean("success")) {
-
-                                new ArrayList<>();
 
                                 JSONArray dataArray = response.getJSONArray("data");
 
