@@ -155,14 +155,12 @@ public class Container extends AppCompatActivity {
                             startActivity(callIntent);
                         }else if(item.getTitle().equals("My Profile")){
 
-                            // The outer Intent copies the inner one, so the result is the same
-                            // explicit Intent to ActProfile.
-                            Intent i1 = new Intent(new Intent(Container.this, ActProfile.class));
+                            Intent i1 = new Intent(Container.this, ActProfile.class);
                             startActivity(i1);
 
                         }else if(item.getTitle().equals("My Purchases")){
 
-                            Intent i1 = new Intent(new Intent(Container.this, ActMyCourses.class));
+                            Intent i1 = new Intent(Container.this, ActMyCourses.class);
                             startActivity(i1);
                         }else if(item.getTitle().equals("Logout")){
                             // This is the same confirmation flow as the ivLogout button. Both end
