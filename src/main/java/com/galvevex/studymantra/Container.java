@@ -403,7 +403,7 @@ public class Container extends AppCompatActivity {
      * index by, until getMenu replaces them with the server's tabs.
      */
     private void setupViewPager() {
-        OrderPagerAdapter adapter = new OrderPagerAdapter(getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         Bundle arguments = new Bundle();
         arguments.putString("name", "POST");
@@ -439,11 +439,11 @@ public class Container extends AppCompatActivity {
      * Keeps fragments and titles in two parallel lists. addTabsFragments is the only method that
      * writes to them, so both lists always have the same length.
      */
-    private class OrderPagerAdapter extends FragmentStatePagerAdapter {
+    private class ViewPagerAdapter extends FragmentStatePagerAdapter {
         ArrayList<Fragment> mFragmentList = new ArrayList<>();
         ArrayList<String> mTabsTitles = new ArrayList<>();
 
-        public OrderPagerAdapter(FragmentManager fm) {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -492,7 +492,7 @@ public class Container extends AppCompatActivity {
                             if (response.getBoolean("success")) {
                                 // A new adapter is built instead of reusing the current one, so
                                 // the old pages are replaced, not appended to.
-                                OrderPagerAdapter adapter = new OrderPagerAdapter(getSupportFragmentManager());
+                                ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
                                 // The path data.menus.topNav must exist. A missing key throws
                                 // JSONException, which is caught below, and the tabs set up
