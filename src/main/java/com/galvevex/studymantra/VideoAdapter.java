@@ -44,7 +44,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         // Items without a video id are skipped, so a recycled holder keeps the text and image from
         // whatever row it showed before.
         final VideoClass queryObject=listQuery.get(position);
-        if(queryObject.hasString()) {
+        if(queryObject.hasLectureVid()) {
             Log.d("inside adapter=====>", String.valueOf(queryObject.getLecture_vid()));
             holder.className.setText(queryObject.getLecture_Name());
             holder.lecturerName.setText(queryObject.getLecturer_Name());

@@ -5,7 +5,7 @@ package com.galvevex.studymantra;
  * four-argument constructor sets it.
  */
 public class VideoClass {
-    private static final int No_String = -1;
+    private static final int No_Lecture_Vid = -1;
     private int post_name;
     private int post_by;
     private int post_image;
@@ -13,9 +13,10 @@ public class VideoClass {
     private int lecturer_Name;
     private int lecture_price;
     /**
-     * Starts at -1 so objects built with the two-argument constructor report hasString() as false.
+     * Starts at -1 so objects built with the two-argument constructor report hasLectureVid() as
+     * false.
      */
-    private int lecture_vid=No_String;
+    private int lecture_vid=No_Lecture_Vid;
 
     public VideoClass( int post_name,int post_by) {
         this.post_name=post_name;
@@ -62,8 +63,8 @@ public class VideoClass {
     /**
      * False only when lecture_vid is still -1; the adapter draws nothing for such items.
      */
-    public boolean hasString(){
-        return lecture_vid != No_String;
+    public boolean hasLectureVid(){
+        return lecture_vid != No_Lecture_Vid;
     }
 
 }
